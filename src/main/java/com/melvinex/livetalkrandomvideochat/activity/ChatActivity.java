@@ -39,6 +39,7 @@ import com.melvinex.livetalkrandomvideochat.chat.TimeUtils;
 import com.melvinex.livetalkrandomvideochat.chat.chat.ChatHelper;
 import com.melvinex.livetalkrandomvideochat.chat.qb.QbChatDialogMessageListenerImp;
 import com.melvinex.livetalkrandomvideochat.chat.qb.VerboseQbChatConnectionListener;
+import com.melvinex.livetalkrandomvideochat.utils.Constant;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -363,9 +364,10 @@ public class ChatActivity extends AppCompatActivity {
         });
 
         initChatConnectionListener();
+        QBChatService.getInstance().addConnectionListener(chatConnectionListener);
         initChat();
         qbChatDialog.addIsTypingListener(typingListener);
-        ImageLoader.getInstance().displayImage("http://www.sample-host.example/App/random_chat/api/user_image/"+opponentId+".jpg",frndProfileImage, new ImageLoadingListener() {
+        ImageLoader.getInstance().displayImage(Constant.USER_IMAGE+opponentId+".jpg",frndProfileImage, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
 
@@ -388,6 +390,11 @@ public class ChatActivity extends AppCompatActivity {
 
         chatMessageListener = new ChatMessageListener();
         qbChatDialog.addMessageListener(chatMessageListener);
+    }
+    @Override
+    protected void onDestroy() {
+        QBChatService.getInstance().removeConnectionListener(chatConnectionListener);
+        super.onDestroy();
     }
     public void showMessage(QBChatMessage message) {
         // An incoming heart body is animated in a fixed red rather than shown as a row.

@@ -18,8 +18,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Constant {
-    public final static String BASEURL ="http://www.videochat-backend.example/App/random_chat/api/";
-    public final static String USER_IMAGE ="http://www.videochat-backend.example/App/random_chat/api/user_image/";
+    public static String BASEURL ="http://www.videochat-backend.example/App/random_chat/api/";
+    public static String USER_IMAGE ="http://www.videochat-backend.example/App/random_chat/api/user_image/";
 
 
     public static final int newuser = 1;

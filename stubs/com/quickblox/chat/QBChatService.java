@@ -1,0 +1,158 @@
+// Stand-in for the QuickBlox SDK and its chat server (not served): this process is the server.
+// It logs users in against QBUsers, keeps dialogs, history and typing states in memory, hands
+// messages and typing states to each dialog's listeners on the main looper, and has the entries
+// for the other side of a dialog (what a second device does through the real server).
+package com.quickblox.chat;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.quickblox.chat.listeners.QBChatDialogMessageListener;
+import com.quickblox.chat.listeners.QBChatDialogTypingListener;
+import com.quickblox.chat.model.QBChatDialog;
+import com.quickblox.chat.model.QBChatMessage;
+import com.quickblox.core.QBEntityCallback;
+import com.quickblox.core.exception.QBResponseException;
+import com.quickblox.core.server.Performer;
+import com.quickblox.users.QBUsers;
+import com.quickblox.users.model.QBUser;
+
+import org.jivesoftware.smack.ConnectionListener;
+import org.jivesoftware.smack.SmackException;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class QBChatService {
+    private static QBChatService instance;
+    private QBUser user;
+    private final List<ConnectionListener> connectionListeners = new CopyOnWriteArrayList<>();
+    final Map<String, QBChatDialog> dialogs = new HashMap<>();
+    final Map<String, List<QBChatMessage>> history = new HashMap<>();
+    private final Map<String, List<QBChatDialogMessageListener>> messageListeners = new HashMap<>();
+    private final Map<String, List<QBChatDialogTypingListener>> typingListeners = new HashMap<>();
+    private final Map<String, Boolean> typing = new HashMap<>();
+    private int messageCount;
+
+    public static synchronized QBChatService getInstance() {
+        if (instance == null) {
+            instance = new QBChatService();
+        }
+        return instance;
+    }
+
+    public static void setDebugEnabled(boolean enabled) {
+    }
+
+    public void login(final QBUser qbUser, QBEntityCallback<Void> callback) {
+        new Performer<Void>(() -> {
+            QBUser known = QBUsers.getUserByLogin(qbUser.getLogin()).perform();
+            if (!known.getPassword().equals(qbUser.getPassword())) {
+                throw new QBResponseException("Unauthorized");
+            }
+            user = known;
+            return null;
+        }).performAsync(callback);
+    }
+
+    public boolean isLoggedIn() {
+        return user != null;
+    }
+
+    public QBUser getUser() {
+        return user;
+    }
+
+    public void logout() throws SmackException.NotConnectedException {
+        if (user == null) {
+            throw new SmackException.NotConnectedException();
+        }
+        user = null;
+        for (ConnectionListener listener : connectionListeners) {
+            listener.connectionClosed();
+        }
+    }
+
+    public void addConnectionListener(ConnectionListener listener) {
+        connectionListeners.add(listener);
+    }
+
+    public void removeConnectionListener(ConnectionListener listener) {
+        connectionListeners.remove(listener);
+    }
+
+    public synchronized void addMessageListener(String dialogId, QBChatDialogMessageListener listener) {
+        listFor(messageListeners, dialogId).add(listener);
+    }
+
+    public synchronized void addTypingListener(String dialogId, QBChatDialogTypingListener listener) {
+        listFor(typingListeners, dialogId).add(listener);
+    }
+
+    /** Sends a message of the logged-in user; the server keeps it when it is saved to history. */
+    public void send(String dialogId, QBChatMessage message) {
+        message.setSenderId(user.getId());
+        store(dialogId, message);
+    }
+
+    public synchronized void sendTyping(String dialogId, boolean isTyping) {
+        typing.put(dialogId + "/" + user.getId(), isTyping);
+    }
+
+    /** The typing state that a user last sent in a dialog. */
+    public synchronized boolean isTyping(String dialogId, Integer userId) {
+        return Boolean.TRUE.equals(typing.get(dialogId + "/" + userId));
+    }
+
+    /** The other side: a message from another user (its sender id set) reaches the dialog. */
+    public void deliverMessage(final String dialogId, final QBChatMessage message) {
+        store(dialogId, message);
+        for (final QBChatDialogMessageListener listener : snapshot(messageListeners, dialogId)) {
+            post(() -> listener.processMessage(dialogId, message, message.getSenderId()));
+        }
+    }
+
+    /** The other side: another user starts or stops typing in the dialog. */
+    public void deliverTyping(final String dialogId, final Integer userId, final boolean isTyping) {
+        synchronized (this) {
+            typing.put(dialogId + "/" + userId, isTyping);
+        }
+        for (final QBChatDialogTypingListener listener : snapshot(typingListeners, dialogId)) {
+            post(() -> {
+                if (isTyping) {
+                    listener.processUserIsTyping(dialogId, userId);
+                } else {
+                    listener.processUserStopTyping(dialogId, userId);
+                }
+            });
+        }
+    }
+
+    private synchronized void store(String dialogId, QBChatMessage message) {
+        message.setId(String.valueOf(++messageCount));
+        if (message.getDateSent() == 0) {
+            message.setDateSent(System.currentTimeMillis() / 1000);
+        }
+        if (message.isSaveToHistory()) {
+            listFor(history, dialogId).add(message);
+        }
+    }
+
+    private synchronized <T> List<T> snapshot(Map<String, List<T>> map, String dialogId) {
+        return new ArrayList<>(listFor(map, dialogId));
+    }
+
+    private static <T> List<T> listFor(Map<String, List<T>> map, String dialogId) {
+        if (!map.containsKey(dialogId)) {
+            map.put(dialogId, new ArrayList<T>());
+        }
+        return map.get(dialogId);
+    }
+
+    private static void post(Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(runnable);
+    }
+}
