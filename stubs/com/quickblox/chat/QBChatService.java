@@ -20,10 +20,10 @@ import com.quickblox.users.model.QBUser;
 import org.jivesoftware.smack.ConnectionListener;
 import org.jivesoftware.smack.SmackException;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class QBChatService {
@@ -31,10 +31,10 @@ public class QBChatService {
     private QBUser user;
     private final List<ConnectionListener> connectionListeners = new CopyOnWriteArrayList<>();
     final Map<String, QBChatDialog> dialogs = new HashMap<>();
-    final Map<String, List<QBChatMessage>> history = new HashMap<>();
-    private final Map<String, List<QBChatDialogMessageListener>> messageListeners = new HashMap<>();
-    private final Map<String, List<QBChatDialogTypingListener>> typingListeners = new HashMap<>();
-    private final Map<String, Boolean> typing = new HashMap<>();
+    final Map<String, List<QBChatMessage>> history = new ConcurrentHashMap<>();
+    private final Map<String, List<QBChatDialogMessageListener>> messageListeners = new ConcurrentHashMap<>();
+    private final Map<String, List<QBChatDialogTypingListener>> typingListeners = new ConcurrentHashMap<>();
+    private final Map<String, Boolean> typing = new ConcurrentHashMap<>();
     private int messageCount;
 
     public static synchronized QBChatService getInstance() {
@@ -84,11 +84,11 @@ public class QBChatService {
         connectionListeners.remove(listener);
     }
 
-    public synchronized void addMessageListener(String dialogId, QBChatDialogMessageListener listener) {
+    public void addMessageListener(String dialogId, QBChatDialogMessageListener listener) {
         listFor(messageListeners, dialogId).add(listener);
     }
 
-    public synchronized void addTypingListener(String dialogId, QBChatDialogTypingListener listener) {
+    public void addTypingListener(String dialogId, QBChatDialogTypingListener listener) {
         listFor(typingListeners, dialogId).add(listener);
     }
 
@@ -98,29 +98,27 @@ public class QBChatService {
         store(dialogId, message);
     }
 
-    public synchronized void sendTyping(String dialogId, boolean isTyping) {
+    public void sendTyping(String dialogId, boolean isTyping) {
         typing.put(dialogId + "/" + user.getId(), isTyping);
     }
 
     /** The typing state that a user last sent in a dialog. */
-    public synchronized boolean isTyping(String dialogId, Integer userId) {
+    public boolean isTyping(String dialogId, Integer userId) {
         return Boolean.TRUE.equals(typing.get(dialogId + "/" + userId));
     }
 
     /** The other side: a message from another user (its sender id set) reaches the dialog. */
     public void deliverMessage(final String dialogId, final QBChatMessage message) {
         store(dialogId, message);
-        for (final QBChatDialogMessageListener listener : snapshot(messageListeners, dialogId)) {
+        for (final QBChatDialogMessageListener listener : listFor(messageListeners, dialogId)) {
             post(() -> listener.processMessage(dialogId, message, message.getSenderId()));
         }
     }
 
     /** The other side: another user starts or stops typing in the dialog. */
     public void deliverTyping(final String dialogId, final Integer userId, final boolean isTyping) {
-        synchronized (this) {
-            typing.put(dialogId + "/" + userId, isTyping);
-        }
-        for (final QBChatDialogTypingListener listener : snapshot(typingListeners, dialogId)) {
+        typing.put(dialogId + "/" + userId, isTyping);
+        for (final QBChatDialogTypingListener listener : listFor(typingListeners, dialogId)) {
             post(() -> {
                 if (isTyping) {
                     listener.processUserIsTyping(dialogId, userId);
@@ -141,15 +139,8 @@ public class QBChatService {
         }
     }
 
-    private synchronized <T> List<T> snapshot(Map<String, List<T>> map, String dialogId) {
-        return new ArrayList<>(listFor(map, dialogId));
-    }
-
     private static <T> List<T> listFor(Map<String, List<T>> map, String dialogId) {
-        if (!map.containsKey(dialogId)) {
-            map.put(dialogId, new ArrayList<T>());
-        }
-        return map.get(dialogId);
+        return map.computeIfAbsent(dialogId, key -> new CopyOnWriteArrayList<>());
     }
 
     private static void post(Runnable runnable) {

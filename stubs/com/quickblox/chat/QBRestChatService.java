@@ -5,7 +5,6 @@ package com.quickblox.chat;
 import com.quickblox.chat.model.QBChatDialog;
 import com.quickblox.chat.model.QBChatMessage;
 import com.quickblox.chat.model.QBDialogType;
-import com.quickblox.chat.request.QBMessageGetBuilder;
 import com.quickblox.core.server.Performer;
 
 import java.util.ArrayList;
@@ -32,8 +31,9 @@ public class QBRestChatService {
         });
     }
 
-    public static Performer<ArrayList<QBChatMessage>> getDialogMessages(final QBChatDialog dialog,
-                                                                        final QBMessageGetBuilder builder) {
+    /** The dialog's history, newest first. */
+    public static Performer<ArrayList<QBChatMessage>> getDialogMessages(final QBChatDialog dialog, final int skip,
+                                                                        final int limit) {
         return new Performer<>(() -> {
             ArrayList<QBChatMessage> messages = new ArrayList<>();
             QBChatService chat = QBChatService.getInstance();
@@ -43,11 +43,9 @@ public class QBRestChatService {
                 }
             }
             Collections.sort(messages, (a, b) -> Long.compare(a.getDateSent(), b.getDateSent()));
-            if (builder.isDescending()) {
-                Collections.reverse(messages);
-            }
-            int from = Math.min(builder.getSkip(), messages.size());
-            return new ArrayList<>(messages.subList(from, Math.min(from + builder.getLimit(), messages.size())));
+            Collections.reverse(messages);
+            int from = Math.min(skip, messages.size());
+            return new ArrayList<>(messages.subList(from, Math.min(from + limit, messages.size())));
         });
     }
 }

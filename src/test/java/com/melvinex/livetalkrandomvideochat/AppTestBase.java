@@ -99,6 +99,15 @@ public abstract class AppTestBase {
         return current;
     }
 
+    /** Follows the app until it shows a screen of the given kind. */
+    protected Activity settleOn(Activity current, Class<? extends Activity> screen) throws Exception {
+        for (int i = 0; i < 10 && !screen.isInstance(current); i++) {
+            current = settle(current);
+        }
+        assertTrue(screen.isInstance(current));
+        return current;
+    }
+
     protected static List<String> visibleTexts(View view) {
         List<String> texts = new ArrayList<>();
         if (view instanceof TextView && view.isShown()) {

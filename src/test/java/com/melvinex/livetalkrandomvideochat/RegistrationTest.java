@@ -34,11 +34,7 @@ public class RegistrationTest extends AppTestBase {
 
     @Test
     public void aNewUserRegistersAndReachesTheCameraScreen() throws Exception {
-        Activity screen = register("Ann");
-        for (int i = 0; i < 10 && !(screen instanceof CameraViewActivity); i++) {
-            screen = settle(screen);
-        }
-        assertTrue(screen instanceof CameraViewActivity);
+        settleOn(register("Ann"), CameraViewActivity.class);
         String userid = SecurePreference.getStringPreference(app, Constant.userid);
         assertEquals("Ann", SecurePreference.getStringPreference(app, Constant.username));
         assertEquals(backend.users.get(userid).get("quickblox_id"),

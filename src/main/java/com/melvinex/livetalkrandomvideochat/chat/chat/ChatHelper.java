@@ -7,7 +7,6 @@ import com.quickblox.chat.QBRestChatService;
 import com.quickblox.chat.model.QBChatDialog;
 import com.quickblox.chat.model.QBChatMessage;
 import com.quickblox.chat.model.QBDialogType;
-import com.quickblox.chat.request.QBMessageGetBuilder;
 import com.quickblox.core.QBEntityCallback;
 import com.quickblox.users.QBUsers;
 import com.quickblox.users.model.QBUser;
@@ -17,7 +16,6 @@ import java.util.Arrays;
 
 public class ChatHelper {
     public static final int CHAT_HISTORY_ITEMS_PER_PAGE = 50;
-    private static final String CHAT_HISTORY_ITEMS_SORT_FIELD = "date_sent";
 
     private static ChatHelper instance;
 
@@ -48,11 +46,7 @@ public class ChatHelper {
 
     public void loadChatHistory(QBChatDialog dialog, int skipPagination,
                                 QBEntityCallback<ArrayList<QBChatMessage>> callback) {
-        QBMessageGetBuilder messageGetBuilder = new QBMessageGetBuilder();
-        messageGetBuilder.setSkip(skipPagination);
-        messageGetBuilder.setLimit(CHAT_HISTORY_ITEMS_PER_PAGE);
-        messageGetBuilder.sortDesc(CHAT_HISTORY_ITEMS_SORT_FIELD);
-        QBRestChatService.getDialogMessages(dialog, messageGetBuilder).performAsync(callback);
+        QBRestChatService.getDialogMessages(dialog, skipPagination, CHAT_HISTORY_ITEMS_PER_PAGE).performAsync(callback);
     }
 
     public void getUsersFromDialog(QBChatDialog dialog, QBEntityCallback<ArrayList<QBUser>> callback) {
