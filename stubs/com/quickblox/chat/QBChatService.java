@@ -99,12 +99,12 @@ public class QBChatService {
     }
 
     public void sendTyping(String dialogId, boolean isTyping) {
-        typing.put(dialogId + "/" + user.getId(), isTyping);
+        typing.put(typingKey(dialogId, user.getId()), isTyping);
     }
 
     /** The typing state that a user last sent in a dialog. */
     public boolean isTyping(String dialogId, Integer userId) {
-        return Boolean.TRUE.equals(typing.get(dialogId + "/" + userId));
+        return Boolean.TRUE.equals(typing.get(typingKey(dialogId, userId)));
     }
 
     /** The other side: a message from another user (its sender id set) reaches the dialog. */
@@ -117,7 +117,7 @@ public class QBChatService {
 
     /** The other side: another user starts or stops typing in the dialog. */
     public void deliverTyping(final String dialogId, final Integer userId, final boolean isTyping) {
-        typing.put(dialogId + "/" + userId, isTyping);
+        typing.put(typingKey(dialogId, userId), isTyping);
         for (final QBChatDialogTypingListener listener : listFor(typingListeners, dialogId)) {
             post(() -> {
                 if (isTyping) {
@@ -137,6 +137,10 @@ public class QBChatService {
         if (message.isSaveToHistory()) {
             listFor(history, dialogId).add(message);
         }
+    }
+
+    private static String typingKey(String dialogId, Integer userId) {
+        return dialogId + "/" + userId;
     }
 
     private static <T> List<T> listFor(Map<String, List<T>> map, String dialogId) {

@@ -136,8 +136,8 @@ public abstract class AppTestBase {
     /** A registered user on the backend and QuickBlox, as registration leaves them. */
     protected Map<String, String> registeredUser(String name) throws Exception {
         request("new_user.php?username=" + name + "&device_id=d");
-        Map<String, String> user = backend.users.get(String.valueOf(backend.users.keySet().stream()
-                .mapToInt(Integer::parseInt).max().getAsInt()));
+        Map<String, String> user = backend.users.values().stream()
+                .filter(known -> name.equals(known.get("username"))).findFirst().get();
         QBUser qbUser = new QBUser(Constant.FriendUsername + user.get("userid"), Constant.FriendPassword);
         qbUser.setFullName(name);
         QBUsers.signUp(qbUser).perform();
