@@ -92,6 +92,11 @@ public class QBChatService {
         listFor(typingListeners, dialogId).add(listener);
     }
 
+    public void removeListener(String dialogId, Object listener) {
+        listFor(messageListeners, dialogId).remove(listener);
+        listFor(typingListeners, dialogId).remove(listener);
+    }
+
     /** Sends a message of the logged-in user; the server keeps it when it is saved to history. */
     public void send(String dialogId, QBChatMessage message) {
         message.setSenderId(user.getId());

@@ -5,6 +5,7 @@ package com.quickblox.chat;
 import com.quickblox.chat.model.QBChatDialog;
 import com.quickblox.chat.model.QBChatMessage;
 import com.quickblox.chat.model.QBDialogType;
+import com.quickblox.core.exception.QBResponseException;
 import com.quickblox.core.server.Performer;
 
 import java.util.ArrayList;
@@ -31,13 +32,16 @@ public class QBRestChatService {
         });
     }
 
-    /** The dialog's history, newest first. */
+    /** The dialog's history, newest first, for a logged-in user. */
     public static Performer<ArrayList<QBChatMessage>> getDialogMessages(final QBChatDialog dialog, final int skip,
                                                                         final int limit) {
         return new Performer<>(() -> {
             ArrayList<QBChatMessage> messages = new ArrayList<>();
             QBChatService chat = QBChatService.getInstance();
             synchronized (chat) {
+                if (!chat.isLoggedIn()) {
+                    throw new QBResponseException("Unauthorized");
+                }
                 if (chat.history.containsKey(dialog.getDialogId())) {
                     messages.addAll(chat.history.get(dialog.getDialogId()));
                 }

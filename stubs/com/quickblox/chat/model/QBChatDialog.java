@@ -76,6 +76,14 @@ public class QBChatDialog implements Serializable {
         QBChatService.getInstance().addTypingListener(dialogId, listener);
     }
 
+    public void removeMessageListrener(QBChatDialogMessageListener listener) {
+        QBChatService.getInstance().removeListener(dialogId, listener);
+    }
+
+    public void removeIsTypingListener(QBChatDialogTypingListener listener) {
+        QBChatService.getInstance().removeListener(dialogId, listener);
+    }
+
     private QBChatService connected() throws SmackException.NotConnectedException {
         if (chatService == null || !chatService.isLoggedIn()) {
             throw new SmackException.NotConnectedException();

@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
@@ -59,6 +60,12 @@ public class CameraViewTest extends AppTestBase {
         assertEquals(OpponentsActivity.class.getName(), match.intent.getComponent().getClassName());
         shadowOf(screen).receiveResult(match.intent, Activity.RESULT_CANCELED, null);
         assertEquals(0, pager.getCurrentItem());
+    }
+
+    @Test
+    public void withoutAStoredChatUserTheScreenIsNotBlocked() throws Exception {
+        launch(new Intent(app, CameraViewActivity.class));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

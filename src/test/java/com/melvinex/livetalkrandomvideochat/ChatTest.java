@@ -24,6 +24,8 @@ import com.quickblox.users.QBUsers;
 import com.quickblox.users.model.QBUser;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -34,7 +36,7 @@ public class ChatTest extends AppTestBase {
     private QBUser ann;
     private QBUser bob;
 
-    private Activity openChat(QBDialogType type) throws Exception {
+    private Intent chatIntent(QBDialogType type) throws Exception {
         ann = storeUser(registeredUser("Ann"));
         bob = QBUsers.getUserByLogin(Constant.FriendUsername + registeredUser("Bob").get("userid")).perform();
         CallService.start(app, ann);
@@ -47,7 +49,7 @@ public class ChatTest extends AppTestBase {
         QBRestChatService.createChatDialog(dialog).perform();
         fromBob("first", 1000, true);
         fromBob("second", 2000, true);
-        return launch(new Intent(app, ChatActivity.class).putExtra("dialog", dialog).putExtra("opponentId", 2));
+        return new Intent(app, ChatActivity.class).putExtra("dialog", dialog).putExtra("opponentId", 2);
     }
 
     private void fromBob(String body, long dateSent, boolean saveToHistory) {
@@ -90,7 +92,7 @@ public class ChatTest extends AppTestBase {
 
     @Test
     public void theChatShowsHistoryAndSendsTextHeartsAndTyping() throws Exception {
-        Activity chat = openChat(QBDialogType.PRIVATE);
+        Activity chat = launch(chatIntent(QBDialogType.PRIVATE));
         RecyclerView rows = (RecyclerView) chat.findViewById(R.id.recycle_item);
         waitFor(() -> rows.getChildCount() == 2);
         assertEquals("first", visibleTexts(rows).get(0));
@@ -114,8 +116,10 @@ public class ChatTest extends AppTestBase {
     }
 
     @Test
-    public void theOtherSideIsShown() throws Exception {
-        Activity chat = openChat(QBDialogType.PRIVATE);
+    public void theOtherSideIsShownUntilTheScreenIsDestroyed() throws Exception {
+        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class,
+                chatIntent(QBDialogType.PRIVATE)).setup();
+        Activity chat = controller.get();
         RecyclerView rows = (RecyclerView) chat.findViewById(R.id.recycle_item);
         waitFor(() -> rows.getChildCount() == 2);
         fromBob("third", 3000, true);
@@ -127,11 +131,31 @@ public class ChatTest extends AppTestBase {
         List<View> hearts = heartsAdded(chat);
         fromBob("ht/-", 4000, false);
         waitFor(() -> hearts.size() == 1);
+
+        controller.destroy();
+        fromBob("fifth", 5000, true);
+        QBChatService.getInstance().deliverTyping(dialog.getDialogId(), bob.getId(), false);
+        settle(chat);
+        assertEquals(3, rows.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, typing.getVisibility());
+    }
+
+    @Test
+    public void aFailedHistoryIsLoadedOnRetry() throws Exception {
+        Intent intent = chatIntent(QBDialogType.PRIVATE);
+        QBChatService.getInstance().logout();
+        Activity chat = launch(intent);
+        assertFalse(chat.findViewById(R.id.progress_dialogs).isShown());
+        QBChatService.getInstance().login(ann, null);
+        waitFor(() -> chat.findViewById(android.support.design.R.id.snackbar_action) != null);
+        chat.findViewById(android.support.design.R.id.snackbar_action).performClick();
+        RecyclerView rows = (RecyclerView) chat.findViewById(R.id.recycle_item);
+        waitFor(() -> rows.getChildCount() == 2);
     }
 
     @Test
     public void aGroupDialogClosesTheScreen() throws Exception {
-        Activity chat = openChat(QBDialogType.GROUP);
+        Activity chat = launch(chatIntent(QBDialogType.GROUP));
         assertTrue(chat.isFinishing());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith(app.getString(R.string.chat_unsupported_type)));
     }

@@ -31,15 +31,21 @@ import java.util.concurrent.ConcurrentHashMap;
 public class HelpersTest extends AppTestBase {
 
     @Test
-    public void requestsRetryTheirPathAndOnlyASessionUpdateKeepsTheStatus() throws Exception {
+    public void requestsRetryTheirPathThreeTimesAndOnlyASessionUpdateKeepsTheStatus() throws Exception {
         RegistrationActivity screen = (RegistrationActivity) launch(new Intent(app, RegistrationActivity.class));
         new WebAPIHelperPost(Constant.quickupdate, screen, false)
                 .callRequest("update_quickblox.php?userid=999&quickblox_id=5");
-        settle(screen);
+        Thread.sleep(500);
         Map<String, String> user = new ConcurrentHashMap<>(Map.of("userid", "999"));
         backend.users.put("999", user);
         waitFor(() -> "5".equals(SecurePreference.getStringPreference(app, Constant.quickblox_id)));
         assertEquals("5", user.get("quickblox_id"));
+        new WebAPIHelperPost(Constant.quickupdate, screen, false)
+                .callRequest("update_quickblox.php?userid=998&quickblox_id=6");
+        settle(screen);
+        backend.users.put("998", user = new ConcurrentHashMap<>(Map.of("userid", "998")));
+        settle(screen);
+        assertFalse(user.containsKey("quickblox_id"));
 
         screen.updateStatus("{\"status\":\"2\"}", Constant.updateSesstionOpponent);
         assertEquals("", SecurePreference.getStringPreference(app, Constant.userStatus));

@@ -76,7 +76,11 @@ public class CameraViewActivity extends BaseActivity implements Camera.AutoFocus
 		pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-				// Called on every scroll callback while page 1 is in view; request code 10 comes
+			}
+
+			@Override
+			public void onPageSelected(int position) {
+				// Called once each time page 1 is selected; request code 10 comes
 				// back to onActivityResult, which returns the pager to page 0.
 				if(position==1)
 				{
@@ -89,18 +93,13 @@ public class CameraViewActivity extends BaseActivity implements Camera.AutoFocus
 			}
 
 			@Override
-			public void onPageSelected(int position) {
-			}
-
-			@Override
 			public void onPageScrollStateChanged(int state) {
 
 			}
 		});
 
 
-		// The dialog must exist before SessionStart, which dismisses it when a stored user is
-		// found; otherwise it stays on screen.
+		// The dialog must exist before SessionStart, which dismisses it.
 		Constant.isuserfrom=1;
 		progressdialog.show();
 		mPagerAdapter =new ScreenSlidePagerAdapter(getSupportFragmentManager(),setViewpagerlist());
@@ -140,12 +139,10 @@ public class CameraViewActivity extends BaseActivity implements Camera.AutoFocus
 
 	 private void SessionStart() {
 
-		// Without a stored user no login service starts and the progress dialog is not dismissed
-		// here.
+		// Without a stored user no login service starts.
+		progressdialog.dismiss();
 		if(sharedPrefsHelper.hasQbUser())
 		{
-			progressdialog.dismiss();
-
 			QBUser qbUser = sharedPrefsHelper.getQbUser();
 			startOponentLoginService(qbUser);
 		}

@@ -202,8 +202,17 @@ public class ChatActivity extends AppCompatActivity {
             @Override
             public void onError(QBResponseException e) {
                 // Takes back the step added below, so a failed page is requested again at the same
-                // offset.
+                // offset when Retry is tapped.
                 skipPagination=skipPagination-50;
+                progress_dialogs.setVisibility(View.GONE);
+                Snackbar.make(findViewById(android.R.id.content), getString(R.string.check_connection), Snackbar.LENGTH_INDEFINITE)
+                        .setAction(getString(R.string.retry), new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                loadChatHistory();
+                            }
+                        })
+                        .show();
             }
         });
         // Runs as soon as the request is queued, not when it completes. The first call requests
@@ -252,10 +261,10 @@ public class ChatActivity extends AppCompatActivity {
                 chatMessage.setSaveToHistory(true);
                 qbChatDialog.sendMessage(chatMessage);
                 showMessage(chatMessage);
+                // Clearing the field also runs the TextWatcher, which may send a stop-typing
+                // notification.
+                edit_chat_message.setText("");
             }
-            // Clearing the field also runs the TextWatcher, which may send a stop-typing
-            // notification.
-            edit_chat_message.setText("");
         } catch (SmackException e) {
             Toaster.shortToast(R.string.chat_send_message_error);
         }
@@ -394,6 +403,8 @@ public class ChatActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         QBChatService.getInstance().removeConnectionListener(chatConnectionListener);
+        qbChatDialog.removeMessageListrener(chatMessageListener);
+        qbChatDialog.removeIsTypingListener(typingListener);
         super.onDestroy();
     }
     public void showMessage(QBChatMessage message) {

@@ -32,6 +32,7 @@ public class WebAPIHelperPost {
     private ProfileSettingChange profileSettingChange;
     private String url;
     private MyProgressDialog progressdialog;
+    private int retries = 3;
 
     public WebAPIHelperPost(int number, BaseActivity baseActivity, boolean isProcess) {
         this.baseActivity = baseActivity;
@@ -149,23 +150,28 @@ public class WebAPIHelperPost {
                 Log.e("WebService", "Call Service Error " + e.getMessage());
                 if (progressdialog != null)
                     progressdialog.dismiss();
-                // callRequest prepends the base URL again, so retry with the relative path
+                // callRequest prepends the base URL again, so retry with the relative path, three
+                // times at most
                 String path = url.substring(Constant.BASEURL.length());
                 switch (requestNumber) {
                     case Constant.newuser:
                         registartionActivity.FailedToCreate();
                         break;
                     case Constant.quickupdate:
-                        callRequest(path);
+                        if (retries-- > 0)
+                            callRequest(path);
                         break;
                     case Constant.sessionstart:
-                        callRequest(path);
+                        if (retries-- > 0)
+                            callRequest(path);
                         break;
                     case Constant.updateSesstion:
-                        callRequest(path);
+                        if (retries-- > 0)
+                            callRequest(path);
                         break;
                     case Constant.updateSesstionOpponent:
-                        callRequest(path);
+                        if (retries-- > 0)
+                            callRequest(path);
                         break;
                     default:
                         break;
