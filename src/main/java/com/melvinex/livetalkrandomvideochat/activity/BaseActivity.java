@@ -40,11 +40,11 @@ public abstract class BaseActivity extends CoreBaseActivity {
         super.onDestroy();
     }
 
-    public void updateStatus(String userID, int eleventoCode) {
+    public void updateStatus(String response, int requestNumber) {
 
-        // only status updates with code 6 are stored
-        if (eleventoCode == 6) {
-            Constant.setStatus(getApplicationContext(), userID);
+        // only answers to updateSesstion requests are stored
+        if (requestNumber == Constant.updateSesstion) {
+            Constant.setStatus(getApplicationContext(), response);
         }
     }
 

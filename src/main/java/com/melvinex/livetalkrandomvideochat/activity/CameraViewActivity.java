@@ -153,7 +153,7 @@ public class CameraViewActivity extends BaseActivity implements Camera.AutoFocus
 			 @Override
 			 public void run() {
 				 // This method will be executed once the timer is over
-				 if(Build.VERSION.SDK_INT>=23) {
+				 if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M) {
 
 					 ((BlankFragmentFirst) mPagerAdapter.getItem(0)).startAnimation();
 				 }
@@ -198,7 +198,7 @@ public class CameraViewActivity extends BaseActivity implements Camera.AutoFocus
 		@Override
 		public Fragment getItem(int position) {
 
-			return (Fragment) fragmentlist.get(position);
+			return fragmentlist.get(position);
 
 		}
 

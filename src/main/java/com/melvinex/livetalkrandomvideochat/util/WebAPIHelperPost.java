@@ -1,6 +1,7 @@
 package com.melvinex.livetalkrandomvideochat.util;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.app.AlertDialog;
 import android.util.Log;
@@ -183,7 +184,7 @@ public class WebAPIHelperPost {
     private class MyProgressDialog extends AlertDialog {
         private MyProgressDialog(Context context) {
             super(context);
-            getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
 
         @Override
