@@ -77,7 +77,7 @@ public class ChatActivity extends AppCompatActivity {
      */
     private boolean isstop=true;
     // Message body that stands for a heart; such messages are not saved to history
-    private static final String CHECK_ID="ht/-";
+    private static final String HEART_MESSAGE="ht/-";
     private Random mRandom = new Random();
     private HeartLayout mHeartLayout;
 
@@ -115,7 +115,7 @@ public class ChatActivity extends AppCompatActivity {
      * Send errors are only printed, so a typing or stop-typing notification made while
      * disconnected is lost and not retried.
      */
-    public void CheckTyping(boolean isstart){
+    public void sendTypingNotification(boolean isstart){
         try {
             if(isstart){
                 qbChatDialog.sendIsTypingNotification();
@@ -163,7 +163,7 @@ public class ChatActivity extends AppCompatActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                joinGroupChat();
+                                joinDialog();
                             }
                         });
 
@@ -171,7 +171,7 @@ public class ChatActivity extends AppCompatActivity {
             }
         };
     }
-    private void joinGroupChat() {
+    private void joinDialog() {
         ChatHelper.getInstance().join(qbChatDialog, new QBEntityCallback<Void>() {
             @Override
             public void onSuccess(Void result, Bundle bundle) {
@@ -254,7 +254,7 @@ public class ChatActivity extends AppCompatActivity {
         try {
             // A heart is sent without saving to history and is not added to the list. The click
             // handler animates it locally instead.
-            if(textMsg.equals(CHECK_ID)){
+            if(textMsg.equals(HEART_MESSAGE)){
                 chatMessage.setSaveToHistory(false);
                 qbChatDialog.sendMessage(chatMessage);
             }else{
@@ -319,7 +319,7 @@ public class ChatActivity extends AppCompatActivity {
         hearticon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sendChatMessage(CHECK_ID,null);
+                sendChatMessage(HEART_MESSAGE,null);
                 // Queued on the view so the animation runs on the UI thread.
                 mHeartLayout.post(new Runnable() {
                     @Override
@@ -343,14 +343,14 @@ public class ChatActivity extends AppCompatActivity {
                 if(s.toString().trim().length()>0){
                     if(isstop){
                         isstop=false;
-                        CheckTyping(true);
+                        sendTypingNotification(true);
                         typingbreak=true;
                     }
                 }else{
                     // Blank text sends stop-typing and re-arms the next start.
                     if(typingbreak){
                         isstop=true;
-                        CheckTyping(false);
+                        sendTypingNotification(false);
                     }
                 }
                 // Send a stop-typing notification after three seconds
@@ -360,7 +360,7 @@ public class ChatActivity extends AppCompatActivity {
                         if(s.toString().trim().length()>0) {
                             if (!isstop) {
                                 isstop = true;
-                                CheckTyping(false);
+                                sendTypingNotification(false);
                             }
                         }
                     }
@@ -409,11 +409,11 @@ public class ChatActivity extends AppCompatActivity {
     }
     public void showMessage(QBChatMessage message) {
         // An incoming heart body is animated in a fixed red rather than shown as a row.
-        if(message.getBody().equals(CHECK_ID)){
+        if(message.getBody().equals(HEART_MESSAGE)){
             mHeartLayout.post(new Runnable() {
                 @Override
                 public void run() {
-                    mHeartLayout.addHeart(randomRedColor());
+                    mHeartLayout.addHeart(incomingHeartColor());
                 }
             });
         }else{
@@ -425,7 +425,7 @@ public class ChatActivity extends AppCompatActivity {
         }
 
     }
-    private int randomRedColor() {
+    private int incomingHeartColor() {
         // Always returns the same dark red, so incoming hearts share one colour while hearts sent
         // from here get random colours.
         return getResources().getColor(android.R.color.holo_red_dark);
