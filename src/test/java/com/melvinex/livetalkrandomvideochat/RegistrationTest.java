@@ -63,7 +63,7 @@ public class RegistrationTest extends AppTestBase {
         Map<String, String> user = registeredUser("Ann");
         storeUser(user);
         launch(new Intent(app, MainActivity.class));
-        waitFor(() -> new SecurePreference(app).getBoolean(Constant.isboolean, false));
+        waitFor(() -> new SecurePreference(app).getBoolean(Constant.isdeviceupdate, false));
         assertFalse("d".equals(user.get("device_id")));
         user.put("device_id", "d");
         settle(launch(new Intent(app, MainActivity.class)));

@@ -38,13 +38,13 @@ public class MainActivity extends AppCompatActivity {
                 startActivity(new Intent(MainActivity.this, ProfileSettingChange.class));
             }
         });
-        if (!new SecurePreference(this).getBoolean(Constant.isboolean, false)) {
+        if (!new SecurePreference(this).getBoolean(Constant.isdeviceupdate, false)) {
             new WebAPIHelperPost(Constant.updateDevice, this, false).callRequest("update_device.php?userid=" + userid
                     + "&device_id=" + Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
         }
     }
 
     public void viewData(String response, int requestNumber) {
-        new SecurePreference(this).setBoolean(Constant.isboolean, true);
+        new SecurePreference(this).setBoolean(Constant.isdeviceupdate, true);
     }
 }

@@ -87,6 +87,6 @@ public class RegistrationActivity extends BaseActivity {
     }
 
     public void FailedToCreate() {
-        DialogUtil.showToast(this, R.string.registration_failed);
+        DialogUtil.showSnackBar(this, R.string.registration_failed);
     }
 }

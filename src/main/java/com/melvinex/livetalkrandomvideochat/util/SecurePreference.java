@@ -31,14 +31,13 @@ public class SecurePreference {
         return value;
     }
 
-    public boolean getBoolean(String check_in_OUT, boolean b) {
+    public boolean getBoolean(String key, boolean defValue) {
 
-        return share_pref.getBoolean(check_in_OUT, b);
+        return share_pref.getBoolean(key, defValue);
     }
 
     public String getString(String key, String defValue) {
-        String value = share_pref.getString(key, defValue);
-        return value;
+        return share_pref.getString(key, defValue);
     }
 
     public void setBoolean(String key, boolean value) {
@@ -62,12 +61,12 @@ public class SecurePreference {
                 .commit();
     }
 
-    public void setPrefData(String userid, String name, String _password, String quickblox) {
+    public void setPrefData(String userid, String name, String password, String quickbloxId) {
         SharedPreferences.Editor editpref = share_pref.edit();
         editpref.putString(Constant.userid, userid);
         editpref.putString(Constant.username, name);
-        editpref.putString(Constant.password, _password);
-        editpref.putString(Constant.quickblox_id, quickblox);
+        editpref.putString(Constant.password, password);
+        editpref.putString(Constant.quickblox_id, quickbloxId);
         editpref.commit();
 
     }

@@ -44,7 +44,7 @@ public class Constant {
     public static String gender = "gender";
     public static String age = "age";
     public static String device_id = "device_id";
-    public static String isboolean = "isdeviceupdate";
+    public static String isdeviceupdate = "isdeviceupdate";
 
     public static String FriendUsername = "RandomChatU";
     public static String FriendPassword = "RandomChatP";

@@ -5,12 +5,12 @@ import android.content.Context;
 public class DialogUtil {
 
 
-    public static void showToast(Context context, int resourceId) {
+    public static void showSnackBar(Context context, int resourceId) {
         String text = context.getString(resourceId);
         Constant.ShowSnackBar(text, context);
     }
 
-    public static void showToast(Context context, String text) {
+    public static void showSnackBar(Context context, String text) {
         Constant.ShowSnackBar(text, context);
     }
 }
