@@ -203,7 +203,7 @@ public class ChatActivity extends AppCompatActivity {
             public void onError(QBResponseException e) {
                 // Takes back the step added below, so a failed page is requested again at the same
                 // offset when Retry is tapped.
-                skipPagination=skipPagination-50;
+                skipPagination=skipPagination-ChatHelper.CHAT_HISTORY_ITEMS_PER_PAGE;
                 progress_dialogs.setVisibility(View.GONE);
                 Snackbar.make(findViewById(android.R.id.content), getString(R.string.check_connection), Snackbar.LENGTH_INDEFINITE)
                         .setAction(getString(R.string.retry), new View.OnClickListener() {
@@ -217,7 +217,7 @@ public class ChatActivity extends AppCompatActivity {
         });
         // Runs as soon as the request is queued, not when it completes. The first call requests
         // offset 0 and leaves the field at 50; a failure sets it back to 0.
-        skipPagination += 50;
+        skipPagination += ChatHelper.CHAT_HISTORY_ITEMS_PER_PAGE;
     }
     private void loadDialogUsers() {
         ChatHelper.getInstance().getUsersFromDialog(qbChatDialog, new QBEntityCallback<ArrayList<QBUser>>() {
