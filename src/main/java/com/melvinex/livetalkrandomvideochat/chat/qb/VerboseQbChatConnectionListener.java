@@ -11,10 +11,8 @@ import org.jivesoftware.smack.XMPPConnection;
  */
 public class VerboseQbChatConnectionListener implements ConnectionListener {
     private static final String TAG = VerboseQbChatConnectionListener.class.getSimpleName();
-    private final Context context;
 
     public VerboseQbChatConnectionListener(Context context) {
-        this.context = context;
     }
 
     @Override
